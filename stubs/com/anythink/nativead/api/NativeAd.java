@@ -28,8 +28,7 @@ public class NativeAd {
     }
 
     /** Asks the renderer for its view and has it render the ad; the renderer places the view. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void renderAdView(ATNativeAdView view, ATNativeAdRenderer renderer) {
+    public void renderAdView(ATNativeAdView view, ATNativeAdRenderer<CustomNativeAd> renderer) {
         renderer.renderAdView(renderer.createView(view.getContext(), 0), ad);
     }
 
