@@ -15,6 +15,7 @@ public class ATBannerView extends FrameLayout {
 
     private ATBannerListener listener;
     private String unitId;
+    private StandInAd ad;
 
     public ATBannerView(Context context) {
         super(context);
@@ -29,7 +30,8 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void loadAd() {
-        new StandInAd(getContext(), unitId).answer(() -> {
+        ad = new StandInAd(getContext(), unitId);
+        ad.answer(() -> {
             ATAdInfo info = new ATAdInfo(unitId);
             addView(StandInAd.view(getContext(), Color.rgb(0xEF, 0x6C, 0x00), "Close",
                     () -> listener.onBannerClicked(info), () -> listener.onBannerClose(info)),
@@ -37,5 +39,12 @@ public class ATBannerView extends FrameLayout {
             listener.onBannerLoaded();
             listener.onBannerShow(info);
         }, adError -> listener.onBannerFailed(adError));
+    }
+
+    /** Drops a load answer still waiting. */
+    public void destroy() {
+        if (ad != null) {
+            ad.onDestory();
+        }
     }
 }

@@ -13,10 +13,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.minigame.lib_topon.R;
 import com.obnorex.merge.InterstitialCallback;
 import com.obnorex.merge.MessageCallback;
 import com.obnorex.merge.RewardVideoCallback;
+import com.obnorex.merge.agent.topon.CacheTopOnUtil;
 import com.obnorex.merge.agent.topon.activityt.SplashActivity;
 import com.obnorex.merge.util.LogInfo;
 
@@ -138,6 +140,19 @@ public class AgentBridgeTest {
         assertEquals(0, container.getChildCount());
         assertEquals(List.of("show", "click", "close"), events);
         assertTrue(log().containsAll(List.of("count show pause sid-m: 1", "count request sid-m: 2")));
+
+        // An express ad draws itself in its media view: one that brings none leaves the area empty.
+        CacheTopOnUtil util = new CacheTopOnUtil();
+        util.cacheMessageAd(new JSONObject().put("codeId", "msg"));
+        idle();
+        util.showMessageAd(new JSONObject(), new FrameLayout(activity), null);
+        CacheTopOnUtil.NativeDemoRender render = util.new NativeDemoRender(activity);
+        View express = render.createView(activity, 0);
+        render.renderAdView(express, new CustomNativeAd("express") {
+            public boolean isNativeExpress() { return true; }
+        });
+        assertEquals(0, ((ViewGroup) express.findViewById(R.id.native_ad_content_image_area)).getChildCount());
+        assertEquals(View.GONE, express.findViewById(R.id.native_ad_title).getVisibility());
     }
 
     @Test

@@ -218,10 +218,12 @@ public class CacheTopOnUtil implements CacheAdUtil {
                 mLogoView.setVisibility(View.GONE);
                 mIconView.setVisibility(View.GONE);
 
-                if (mediaView.getParent() != null) {
-                    ((ViewGroup) mediaView.getParent()).removeView(mediaView);
+                if (mediaView != null) {
+                    if (mediaView.getParent() != null) {
+                        ((ViewGroup) mediaView.getParent()).removeView(mediaView);
+                    }
+                    mMediaViewContainer.addView(mediaView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
-                mMediaViewContainer.addView(mediaView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // An express ad draws its own content, so the method returns here and adds nothing
                 // to mClickView.
                 return;
@@ -560,7 +562,13 @@ public class CacheTopOnUtil implements CacheAdUtil {
 
 
         // The banner view is added to the container before loading, so it occupies the container
-        // even if the load fails.
+        // even if the load fails, until the next showBanner replaces it.
+        if (mBannerView != null) {
+            if (mBannerView.getParent() != null) {
+                ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+            }
+            mBannerView.destroy();
+        }
         mBannerView = new ATBannerView(SdkInfo.getActivity());
         mExpressContainer.addView(mBannerView);
         mBannerView.setBannerAdListener(new ATBannerListener() {
@@ -637,6 +645,9 @@ public class CacheTopOnUtil implements CacheAdUtil {
         if (mExpressContainer != null) {
 
             mExpressContainer.removeAllViews();
+            if (mBannerView != null) {
+                mBannerView.destroy();
+            }
             mBannerView = null;
         }
 
