@@ -160,7 +160,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
             mExpressContainer.addView(view, layoutParams);
 
 
-            ImageView dislikeIcon = (ImageView) view.findViewById(R.id.topon_dislike_icon);
+            ImageView dislikeIcon = view.findViewById(R.id.topon_dislike_icon);
             dislikeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -182,16 +182,16 @@ public class CacheTopOnUtil implements CacheAdUtil {
             });
 
 
-            TextView mTitleView = (TextView) view.findViewById(R.id.native_ad_title);
-            TextView mDescView = (TextView) view.findViewById(R.id.native_ad_desc);
+            TextView mTitleView = view.findViewById(R.id.native_ad_title);
+            TextView mDescView = view.findViewById(R.id.native_ad_desc);
 
-            TextView mCTAView = (TextView) view.findViewById(R.id.native_ad_install_btn);
+            TextView mCTAView = view.findViewById(R.id.native_ad_install_btn);
 
-            TextView mAdFromView = (TextView) view.findViewById(R.id.native_ad_from);
+            TextView mAdFromView = view.findViewById(R.id.native_ad_from);
 
-            FrameLayout mMediaViewContainer = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-            FrameLayout mIconView = (FrameLayout) view.findViewById(R.id.native_ad_image);
-            ATNativeImageView mLogoView = (ATNativeImageView) view.findViewById(R.id.native_ad_logo);
+            FrameLayout mMediaViewContainer = view.findViewById(R.id.native_ad_content_image_area);
+            FrameLayout mIconView = view.findViewById(R.id.native_ad_image);
+            ATNativeImageView mLogoView = view.findViewById(R.id.native_ad_logo);
 
             // The reused layout may still hold the previous ad's text, images and children, so
             // everything is blanked before filling.
