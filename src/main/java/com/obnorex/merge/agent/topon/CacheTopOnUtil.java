@@ -200,7 +200,6 @@ public class CacheTopOnUtil implements CacheAdUtil {
             mCTAView.setText("");
             mAdFromView.setText("");
 
-            mTitleView.setText("");
             mMediaViewContainer.removeAllViews();
             mIconView.removeAllViews();
             mLogoView.setImageDrawable(null);
@@ -721,11 +720,6 @@ public class CacheTopOnUtil implements CacheAdUtil {
             }
         });
         if (atNatives != null) {
-
-
-            int padding = dip2px(10);
-            int expressWidth = SdkInfo.getActivity().getResources().getDisplayMetrics().widthPixels;
-            int expressHeight = dip2px(340);
 
             Map<String, Object> localExtra = new HashMap<String, Object>();
             // These sizes are passed in pixels, converted from the dp sizes in SdkInfo.
