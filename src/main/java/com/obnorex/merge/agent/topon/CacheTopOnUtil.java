@@ -542,20 +542,20 @@ public class CacheTopOnUtil implements CacheAdUtil {
     ATBannerView mBannerView;
 
 
-    ViewGroup mFrameLayout;
+    ViewGroup mBannerLayout;
 
 
     @Override
     public void showBanner(JSONObject adObj, ViewGroup banner, FrameLayout frameLayout) {
 
-        String rewardVideoPlacementId = adObj.optString("codeId");
+        String bannerPlacementId = adObj.optString("codeId");
         mPositionName = adObj.optString("positionName");
         mAdSid = adObj.optString("adSid");
 
 
         AdOperateManager.getInstance().countRequest(mAdSid);
 
-        mFrameLayout = banner;
+        mBannerLayout = banner;
 
         mExpressContainer = frameLayout;
 
@@ -583,7 +583,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
                 LogInfo.error("onBannerFailed：" + adError.printStackTrace());
                 // On failure the bridge is asked to show a banner again for the same position and
                 // host layout.
-                AgentBridge.showBanner(mPositionName, mFrameLayout);
+                AgentBridge.showBanner(mPositionName, mBannerLayout);
             }
 
             @Override
@@ -624,7 +624,7 @@ public class CacheTopOnUtil implements CacheAdUtil {
         });
 
         // The unit id is set after the listener so that every load event is delivered.
-        mBannerView.setUnitId(rewardVideoPlacementId);
+        mBannerView.setUnitId(bannerPlacementId);
         mBannerView.loadAd();
     }
 
